@@ -369,13 +369,17 @@ public class NativeExpressManager {
     }
 
     /**
-     * Makes this view the pause and resume target. A banner container is forced to 100dp tall. The
+     * Makes this view the pause and resume target and adds it to the container unless it already
+     * has a parent (the splash media container). A banner container is forced to 100dp tall. The
      * layout listener saves the measured size under the strategy type, and resolveSize uses it on
      * the next request.
      */
     void setupNativeView(final VivoNativeExpressView nativeExpressView0, final ViewGroup container, final ADParam param) {
         final VivoNativeExpressView nativeExpressView = nativeExpressView0;
         playingView = nativeExpressView;
+        if (nativeExpressView.getParent() == null) {
+            container.addView(nativeExpressView);
+        }
         if (TextUtils.equals(param.getValue("strategyType"), "banner")) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
             if (layoutParams == null) {

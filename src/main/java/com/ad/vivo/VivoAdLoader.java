@@ -200,7 +200,7 @@ public class VivoAdLoader {
         VivoVideoAd ad = videoAds.get(param.getId());
         if (ad != null) {
             currentVideoId = param.getId();
-            ad.showAd(container.getActivity());
+            activityBridge = ad.showAd(container.getActivity());
         } else {
             // With no loaded ad, the open fails with -18 and the param closes at once.
             activityBridge = null;

@@ -1,0 +1,20 @@
+// Replacement for the host mediation framework: a width and height in px.
+package com.vimedia.core.common.utils;
+
+public class Size {
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

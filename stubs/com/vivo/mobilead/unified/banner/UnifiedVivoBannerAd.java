@@ -1,0 +1,34 @@
+// Stand-in for the ad network's SDK: a banner ad, ready with its view.
+package com.vivo.mobilead.unified.banner;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.StandIn;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public class UnifiedVivoBannerAd {
+    private final Activity activity;
+    private final AdParams params;
+    private final UnifiedVivoBannerAdListener listener;
+
+    public UnifiedVivoBannerAd(Activity activity, AdParams params, UnifiedVivoBannerAdListener listener) {
+        this.activity = activity;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        StandIn.post(() -> {
+            VivoAdError error = StandIn.check(params);
+            if (error != null) {
+                listener.onAdFailed(error);
+                return;
+            }
+            LinearLayout view = StandIn.adWithClose(activity, v -> listener.onAdClick(), listener::onAdClose);
+            StandIn.whenShown(view, listener::onAdShow);
+            listener.onAdReady(view);
+        });
+    }
+}
