@@ -2,7 +2,6 @@
 package com.vivo.mobilead.manager;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.vivo.mobilead.unified.base.StandIn;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -21,12 +20,6 @@ public class VivoAdManager {
     }
 
     public void init(Application application, String mediaId, InitCallback callback) {
-        StandIn.post(() -> {
-            if (TextUtils.isEmpty(mediaId)) {
-                callback.onFailed(new VivoAdError(40217, "empty media id"));
-            } else {
-                callback.onSuccess();
-            }
-        });
+        StandIn.load(mediaId, callback::onFailed, callback::onSuccess);
     }
 }

@@ -5,7 +5,6 @@ package com.vivo.mobilead.video;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,13 +29,7 @@ public class VivoVideoAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
-            if (TextUtils.isEmpty(params.getPositionId())) {
-                listener.onAdFailed("empty position id");
-            } else {
-                listener.onAdLoad();
-            }
-        });
+        StandIn.load(params.getPositionId(), error -> listener.onAdFailed(error.getMsg()), listener::onAdLoad);
     }
 
     public ActivityBridge showAd(Activity activity) {

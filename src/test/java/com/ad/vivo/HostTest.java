@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -70,6 +71,14 @@ public abstract class HostTest {
             values.put(keyValues[i], keyValues[i + 1]);
         }
         return new ADParam(values);
+    }
+
+    /** A host layout in the group with the native ad of param registered into it. */
+    FrameLayout registered(ADParam param) {
+        FrameLayout host = new FrameLayout(activity);
+        group.addView(host);
+        param.getNativeData().registerAd(host, new ArrayList<>(), null);
+        return host;
     }
 
     static void idle() {

@@ -118,9 +118,7 @@ public class JobsTest extends HostTest {
         manager.loadAd(p);
         idle();
         assertEquals(List.of("nativeDataLoadSuccess"), p.getReports());
-        FrameLayout host = new FrameLayout(activity);
-        group.addView(host);
-        p.getNativeData().registerAd(host, new ArrayList<>(), null);
+        FrameLayout host = registered(p);
         View ad = host.getChildAt(0);
         assertTrue(ad instanceof VivoNativeExpressView);
         assertEquals(DipUtils.dip2px(activity, 100), host.getLayoutParams().height);
@@ -237,9 +235,7 @@ public class JobsTest extends HostTest {
         manager.loadAd(nat);
         manager.loadAd(icon);
         idle();
-        FrameLayout host = new FrameLayout(activity);
-        group.addView(host);
-        nat.getNativeData().registerAd(host, new ArrayList<>(), null);
+        FrameLayout host = registered(nat);
         manager.openAd(icon, container);
         manager.openAd(splash, container);
         idle();
@@ -275,9 +271,7 @@ public class JobsTest extends HostTest {
         click(content(), "Close");
         assertEquals(List.of("openFail -17", "closed"), video.getReports().subList(3, 5));
 
-        FrameLayout host = new FrameLayout(activity);
-        group.addView(host);
-        nat.getNativeData().registerAd(host, new ArrayList<>(), null);
+        FrameLayout host = registered(nat);
 
         controller.pause().stop().destroy();
         assertEquals(0, host.getChildCount());

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoBannerAd {
     private final Activity activity;
@@ -20,12 +19,7 @@ public class UnifiedVivoBannerAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
-            VivoAdError error = StandIn.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        StandIn.load(params.getPositionId(), listener::onAdFailed, () -> {
             LinearLayout view = StandIn.adWithClose(activity, v -> listener.onAdClick(), listener::onAdClose);
             StandIn.whenShown(view, listener::onAdShow);
             listener.onAdReady(view);

@@ -14,14 +14,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public class StandIn {
     public static final int AD_COLOR = Color.rgb(0x1E, 0x5A, 0xA8);
     public static final int CLOSE_COLOR = Color.rgb(0x55, 0x55, 0x55);
     private static final Handler main = new Handler(Looper.getMainLooper());
-
-    public static void post(Runnable runnable) {
-        main.post(runnable);
-    }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
         main.postDelayed(runnable, delayMillis);
@@ -31,9 +29,15 @@ public class StandIn {
         main.removeCallbacks(runnable);
     }
 
-    /** An empty position id fails the load; any other is ready. */
-    public static VivoAdError check(AdParams params) {
-        return TextUtils.isEmpty(params.getPositionId()) ? new VivoAdError(40218, "empty position id") : null;
+    /** Answers on the main looper: an empty id fails, any other is ready. */
+    public static void load(String id, Consumer<VivoAdError> failed, Runnable ready) {
+        main.post(() -> {
+            if (TextUtils.isEmpty(id)) {
+                failed.accept(new VivoAdError(40218, "empty id"));
+            } else {
+                ready.run();
+            }
+        });
     }
 
     public static TextView block(Context context, String word, int color, View.OnClickListener click) {

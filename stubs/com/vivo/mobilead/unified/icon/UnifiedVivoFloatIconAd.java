@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloatIconAd {
     private final AdParams params;
@@ -21,14 +20,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
-            VivoAdError error = StandIn.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady();
-            }
-        });
+        StandIn.load(params.getPositionId(), listener::onAdFailed, listener::onAdReady);
     }
 
     public void showAd(Activity activity) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class UnifiedVivoInterstitialAd {
@@ -28,14 +27,7 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
-            VivoAdError error = StandIn.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady();
-            }
-        });
+        StandIn.load(params.getPositionId(), listener::onAdFailed, listener::onAdReady);
     }
 
     public void loadVideoAd() {

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoNativeExpressAd {
     private final Activity activity;
@@ -19,13 +18,7 @@ public class UnifiedVivoNativeExpressAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
-            VivoAdError error = StandIn.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady(new VivoNativeExpressView(activity, listener));
-            }
-        });
+        StandIn.load(params.getPositionId(), listener::onAdFailed,
+                () -> listener.onAdReady(new VivoNativeExpressView(activity, listener)));
     }
 }

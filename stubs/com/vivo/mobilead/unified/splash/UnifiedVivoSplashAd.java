@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoSplashAd {
     private static final long COUNTDOWN_MILLIS = 5000;
@@ -24,12 +23,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
-            VivoAdError error = StandIn.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        StandIn.load(params.getPositionId(), listener::onAdFailed, () -> {
             LinearLayout view = new LinearLayout(activity);
             view.addView(StandIn.block(activity, "Ad", StandIn.AD_COLOR, v -> listener.onAdClick()));
             view.addView(StandIn.block(activity, "Skip", StandIn.CLOSE_COLOR, v -> {
