@@ -67,10 +67,8 @@ public class IconAdLoader {
     }
 
     public void closeIcon(ADParam adParam) {
-        UnifiedVivoFloatIconAd ad = iconAds.get(adParam.getId());
-        if (ad != null) {
-            ad.destroy();
-            iconAds.remove(adParam.getId());
+        if (iconAds.get(adParam.getId()) != null) {
+            release(adParam);
             adParam.setStatusClosed();
         }
     }
