@@ -12,8 +12,6 @@ import com.vimedia.ad.common.ADParam;
 import java.util.List;
 
 public class NativeAdData extends NativeData {
-    private String renderType;
-    private View mediaView;
     private MediaListener mediaListener;
     private RegisterListener registerListener;
     private RegisterViewListener registerViewListener;
@@ -21,16 +19,12 @@ public class NativeAdData extends NativeData {
     public NativeAdData(Context context, ADParam param) {
     }
 
+    /** Read by the host's own rendering only, which this replacement leaves out. */
     public void setRenderType(String renderType) {
-        this.renderType = renderType;
     }
 
-    public View getMediaView() {
-        return mediaView;
-    }
-
+    /** Read by the host's own rendering only, which this replacement leaves out. */
     public void setMediaView(View mediaView) {
-        this.mediaView = mediaView;
     }
 
     public MediaListener getMediaListener() {
