@@ -282,7 +282,7 @@ public class AdManager {
      * Sent to every loader whatever the type, so each loader must accept a param it never loaded.
      */
     public void releaseAd(ADParam param) {
-        vivoLoader.onAdLoaded(param);
+        vivoLoader.release(param);
         splashLoader.release(param);
         nativeLoader.release(param);
         iconLoader.destroyAd(param);

@@ -143,7 +143,7 @@ public class NativeExpressManager {
             long gap = System.currentTimeMillis() - VivoInitState.getInstance().getInitTime();
             firstLoad = false;
             // the first request waits until the SDK has been initialised for a moment
-            if (gap < 3 && gap > 0) {
+            if (gap < 3 * 1000 && gap > 0) {
                 // The delay is 3000 ms minus the gap. Example: a gap of 2 ms gives a delay of 2998
                 // ms.
                 HandlerUtil.postDelayed(
@@ -262,8 +262,8 @@ public class NativeExpressManager {
 
     /**
      * Id -1 uses pendingSplashView and reports through splashTrack. Other ids take the view loaded
-     * into nativeViews. Any earlier splash container is removed first, so at most one is on
-     * screen.
+     * into nativeViews. Any earlier splash container is removed and its countdown cancelled first,
+     * so at most one is on screen.
      */
     public void showSplash(final ADParam param, ADContainer container) {
         VivoNativeExpressView view = null;
@@ -285,6 +285,9 @@ public class NativeExpressManager {
         Application app = CoreManager.getInstance().getApplication();
         if (splashContainer != null) {
             UIConmentUtil.removeView(splashContainer);
+        }
+        if (splashCountDown != null) {
+            splashCountDown.cancel();
         }
         splashContainer = (ViewGroup) LayoutInflater.from(app).inflate(R.layout.vivo_splash_portrait, null);
         final TextView closeView = (TextView) splashContainer.findViewById(com.vimedia.mediation.ad.manager.R.id.close_view);
@@ -447,8 +450,10 @@ public class NativeExpressManager {
                             }
                         }
 
-                        saveYuansWidth(param.getValue("strategyType"), maxWidth);
-                        saveYuansHeight(param.getValue("strategyType"), maxHeight);
+                        // saved under the tag that resolveSize reads
+                        String tagName = TextUtils.isEmpty(param.getValue("strategyType")) ? "yuans" : param.getValue("strategyType");
+                        saveYuansWidth(tagName, maxWidth);
+                        saveYuansHeight(tagName, maxHeight);
                     }
                 } catch (Exception e) {
                 }

@@ -40,7 +40,14 @@ public class VivoAdLoader {
     private int currentVideoId = -1;
 
 
-    public void onAdLoaded(ADParam param) {
+    public void release(ADParam param) {
+        UnifiedVivoBannerAd banner = bannerAds.get(param.getId());
+        if (banner != null) {
+            banner.destroy();
+            bannerAds.remove(param.getId());
+        }
+        interstitialAds.remove(param.getId());
+        videoAds.remove(param.getId());
     }
 
     public void resumeBridge() {
@@ -262,8 +269,8 @@ public class VivoAdLoader {
             }
 
         });
-        ad.loadAd();
         interstitialAds.put(adParam.getId(), ad);
+        ad.loadAd();
     }
 
     public void showInterstitial(final ADParam adParam) {
@@ -287,11 +294,13 @@ public class VivoAdLoader {
                 adParam.setStatusClosed();
             }
         }
+        release(adParam);
 
         bannerShown = false;
     }
 
     public void openBanner(final ADParam adParam, final ADContainer container) {
+        release(adParam);
         AdParams.Builder builder = new AdParams.Builder(adParam.getCode());
         // The SDK refreshes the banner every 30 seconds while it is shown.
         builder.setRefreshIntervalSeconds(30);

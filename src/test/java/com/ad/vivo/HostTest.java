@@ -55,11 +55,14 @@ public abstract class HostTest {
         manager.initialize();
     }
 
-    void initSdk() throws Exception {
+    void initSdk() {
         manager.initSdk(new ADSourceParam("app"));
         idle();
-        // The first native load waits when the SDK was initialised between 0 and 3 ms before.
-        Thread.sleep(3);
+    }
+
+    /** Runs what is due once the first native load, which waits up to 3 s after init, is out. */
+    static void idleFirstNativeLoad() {
+        idleFor(3000);
     }
 
     static ADParam param(int id, String type, String code, String... keyValues) {

@@ -77,8 +77,10 @@ public class JobsTest extends HostTest {
         manager.openAd(own, container);
         idle();
         click(group, "Close");
+        idleFor(30000);
         assertEquals(0, group.getChildCount());
         assertEquals(List.of("show", "openSuccess", "closed"), own.getReports());
+        assertEquals(List.of("loadSuccess", "show", "openSuccess", "clicked", "closed"), p.getReports());
     }
 
     @Test
@@ -116,7 +118,7 @@ public class JobsTest extends HostTest {
         initSdk();
         ADParam p = param(1, "natBanner", "pos", "strategyType", "banner");
         manager.loadAd(p);
-        idle();
+        idleFirstNativeLoad();
         assertEquals(List.of("nativeDataLoadSuccess"), p.getReports());
         FrameLayout host = registered(p);
         View ad = host.getChildAt(0);
@@ -137,7 +139,7 @@ public class JobsTest extends HostTest {
         initSdk();
         ADParam p = param(1, "yuans", "pos", "positionName", "yuansJob");
         manager.loadAd(p);
-        idle();
+        idleFirstNativeLoad();
         p.getNativeData().registerAd(new ViewBinder(group), new ArrayList<>(), null);
         click(group, "Close");
         assertEquals(0, group.getChildCount());
@@ -153,7 +155,7 @@ public class JobsTest extends HostTest {
 
         ADParam p = param(2, "natSplash", "pos", "strategyType", "splash");
         manager.loadAd(p);
-        idle();
+        idleFirstNativeLoad();
         assertEquals(List.of("loadSuccess"), p.getReports());
         manager.openAd(p, container);
         TextView skip = activity.findViewById(R.id.close_view);
@@ -232,9 +234,11 @@ public class JobsTest extends HostTest {
         ADParam nat = param(1, "natBanner", "pos", "strategyType", "banner");
         ADParam icon = param(2, "icon", "pos");
         ADParam splash = param(3, "splash", "pos");
+        ADParam plaque = param(5, "plaque", "pos");
         manager.loadAd(nat);
         manager.loadAd(icon);
-        idle();
+        manager.loadAd(plaque);
+        idleFirstNativeLoad();
         FrameLayout host = registered(nat);
         manager.openAd(icon, container);
         manager.openAd(splash, container);
@@ -244,12 +248,15 @@ public class JobsTest extends HostTest {
         manager.releaseAd(icon);
         manager.releaseAd(splash);
         manager.releaseAd(param(4, "video", "pos"));
+        manager.releaseAd(plaque);
         idleFor(6000);
         assertEquals(0, host.getChildCount());
         assertNull(find(activity.getWindow().getDecorView(), "Close"));
         assertFalse(splash.getReports().contains("openSuccess"));
         manager.openAd(icon, container);
         assertTrue(icon.getReports().contains("openFail -18"));
+        manager.openAd(plaque, container);
+        assertTrue(plaque.getReports().contains("openFail -18"));
     }
 
     @Test
@@ -259,7 +266,7 @@ public class JobsTest extends HostTest {
         ADParam nat = param(2, "natBanner", "pos", "strategyType", "banner");
         manager.loadAd(video);
         manager.loadAd(nat);
-        idle();
+        idleFirstNativeLoad();
         ADParam splash = param(3, "splash", "pos");
         manager.openAd(splash, container);
         idle();

@@ -41,6 +41,7 @@ public class RulesTest extends HostTest {
 
     private void assertSize(ADParam param, int width, int height) {
         manager.loadAd(param);
+        idleFirstNativeLoad();
         assertEquals("" + width, param.getValue("width"));
         assertEquals("" + height, param.getValue("height"));
     }
@@ -52,7 +53,7 @@ public class RulesTest extends HostTest {
         for (int i = 0; i < sizes.length; i++) {
             ADParam p = param(i + 1, "natPlaque", "pos", "strategyType", "plaque", "closeViewSize", sizes[i][0]);
             manager.loadAd(p);
-            idle();
+            idleFirstNativeLoad();
             group.removeAllViews();
             p.getNativeData().registerAd(group, new ArrayList<>(), null);
             idleFor(100);
@@ -102,8 +103,7 @@ public class RulesTest extends HostTest {
     @Test
     public void splashWithIdMinusOneReportsThroughSplashTrack() {
         manager.loadSplashAd("pos", "app", "key", "natSplash");
-        // The first native load may wait up to 3 s after init.
-        idleFor(3000);
+        idleFirstNativeLoad();
         assertTrue(VivoSdkInitializer.getInstance().isInitialized());
         activity.findViewById(R.id.close_view).performClick();
         assertEquals(List.of("LOADDATA", "SELFSHOW", "SELFSHOW", "LOADSUCC", "SHOW", "CLOSE"), ADParam.getSplashTracks());
@@ -121,7 +121,7 @@ public class RulesTest extends HostTest {
         for (int i = 0; i < types.length; i++) {
             ADParam p = param(i + 1, types[i], "");
             manager.loadAd(p);
-            idle();
+            idleFirstNativeLoad();
             assertTrue(types[i], p.getReports().get(0).startsWith(types[i].equals("video") ? "loadFail -5" : "loadFail -20"));
         }
     }
