@@ -30,8 +30,8 @@ public class AdManager {
     private SplashAdLoader splashLoader;
     private VivoAdLoader vivoLoader;
     private NativeAdLoader nativeLoader;
-    private NativeExpressManager iconLoader;
-    private IconAdLoader msgLoader;
+    private NativeExpressManager nativeExpressManager;
+    private IconAdLoader iconLoader;
     //splash request waiting for the SDK to finish init
     private ADParam splashParam;
     //loads requested before the SDK finished init
@@ -59,8 +59,8 @@ public class AdManager {
     public boolean initialize() {
         vivoLoader = new VivoAdLoader();
         nativeLoader = new NativeAdLoader();
-        iconLoader = new NativeExpressManager();
-        msgLoader = new IconAdLoader();
+        nativeExpressManager = new NativeExpressManager();
+        iconLoader = new IconAdLoader();
         splashLoader = new SplashAdLoader();
         CoreManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -114,7 +114,7 @@ public class AdManager {
                     if (TextUtils.equals(splashParam.getType(), "splash")) {
                         splashLoader.showSplash(splashParam.getCode(), splashParam, null);
                     } else {
-                        iconLoader.loadNativeAd(splashParam);
+                        nativeExpressManager.loadNativeAd(splashParam);
                     }
                     // Cleared so the splash request is replayed at most once.
                     splashParam = null;
@@ -140,7 +140,7 @@ public class AdManager {
         vivoLoader.pauseBridge();
         splashLoader.pause();
         nativeLoader.pause();
-        iconLoader.pause();
+        nativeExpressManager.pause();
     }
 
     public void resumeSplash() {
@@ -148,7 +148,7 @@ public class AdManager {
         vivoLoader.resumeBridge();
         splashLoader.resume();
         nativeLoader.resume();
-        iconLoader.resume();
+        nativeExpressManager.resume();
     }
 
 
@@ -159,7 +159,7 @@ public class AdManager {
 
     public void destroyAds() {
         nativeLoader.destroy();
-        msgLoader.destroy();
+        iconLoader.destroy();
 
     }
 
@@ -202,16 +202,16 @@ public class AdManager {
                 break;
             case "natSplash":
             case "yuans":
-                iconLoader.loadNativeAd(param);
+                nativeExpressManager.loadNativeAd(param);
                 break;
             case "plaque":
                 this.vivoLoader.loadInterstitial(param);
                 break;
             case "icon":
-                msgLoader.loadIcon(param);
+                iconLoader.loadIcon(param);
                 break;
             case "plaqueVideo":
-                iconLoader.loadVideoAd(param);
+                nativeExpressManager.loadVideoAd(param);
                 break;
             // Unknown types are ignored and the param status is left as it is.
             default:
@@ -228,7 +228,7 @@ public class AdManager {
         Log.i("ad-vv", TAG + " openAD type " + type + ",openType=" + param.getOpenType());
         switch (type) {
             case "natSplash":
-                iconLoader.showSplash(param, container);
+                nativeExpressManager.showSplash(param, container);
                 break;
             case "video":
                 this.vivoLoader.openVideo(param, container);
@@ -247,10 +247,10 @@ public class AdManager {
                 this.vivoLoader.showInterstitial(param);
                 break;
             case "icon":
-                msgLoader.openIcon(param, container);
+                iconLoader.openIcon(param, container);
                 break;
             case "plaqueVideo":
-                iconLoader.showVideoAd(param, container);
+                nativeExpressManager.showVideoAd(param, container);
                 break;
             default:
         }
@@ -272,7 +272,7 @@ public class AdManager {
                 this.vivoLoader.closeInterstitial(param);
                 break;
             case "icon":
-                msgLoader.closeIcon(param);
+                iconLoader.closeIcon(param);
                 break;
             default:
         }
@@ -285,8 +285,8 @@ public class AdManager {
         vivoLoader.release(param);
         splashLoader.release(param);
         nativeLoader.release(param);
-        iconLoader.destroyAd(param);
-        msgLoader.release(param);
+        nativeExpressManager.destroyAd(param);
+        iconLoader.release(param);
     }
 
 
@@ -307,14 +307,14 @@ public class AdManager {
      * "-1" marks the param as built here rather than taken from config.
      */
     public void loadSplashAd(String appId, String advId, String appKey, String advType) {
-        HashMap<String, String> ADPosParam = new HashMap<>();
-        ADPosParam.put("code", appId);
-        ADPosParam.put("appid", advId);
-        ADPosParam.put("appkey", appKey);
-        ADPosParam.put("type", advType);
-        ADPosParam.put("strategyType", "splash");
-        ADPosParam.put("id", "-1");
-        ADParam param = new ADParam(ADPosParam);
+        HashMap<String, String> posParams = new HashMap<>();
+        posParams.put("code", appId);
+        posParams.put("appid", advId);
+        posParams.put("appkey", appKey);
+        posParams.put("type", advType);
+        posParams.put("strategyType", "splash");
+        posParams.put("id", "-1");
+        ADParam param = new ADParam(posParams);
         if (!VivoSdkInitializer.getInstance().isInitialized()) {
             splashParam = param;
             VivoSdkInitializer.getInstance().init(SDKManager.getInstance().getApplication(), advId);
@@ -324,10 +324,10 @@ public class AdManager {
             splashLoader.showSplash(appId, param, null);
         } else {
             // Guards the case where initialize() has not run yet.
-            if (iconLoader == null) {
-                iconLoader = new NativeExpressManager();
+            if (nativeExpressManager == null) {
+                nativeExpressManager = new NativeExpressManager();
             }
-            iconLoader.loadNativeAd(param);
+            nativeExpressManager.loadNativeAd(param);
         }
     }
 
