@@ -21,6 +21,6 @@ class NativeCloseListener implements ADParam.NativeDataColseListener {
             nativeExpressView.destroy();
         }
         expressListener.manager.nativeViews.remove(expressListener.param.getId());
-        expressListener.manager.playingView = (VivoNativeExpressView) null;
+        expressListener.manager.playingView = null;
     }
 }

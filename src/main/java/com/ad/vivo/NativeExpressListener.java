@@ -36,8 +36,8 @@ class NativeExpressListener implements UnifiedVivoNativeExpressAdListener {
         // A click resets the plaque close button to 20dp, which replaces the size that
         // setupNativeView applied from closeViewSize.
         if (TextUtils.equals(param.getValue("strategyType"), "plaque")) {
-            VivoNativeExpressView nativeExpressView2 = manager.nativeViews.get(param.getId());
-            RelativeLayout relativeLayout = manager.findCloseContainer((ViewGroup) nativeExpressView2);
+            VivoNativeExpressView storedView = manager.nativeViews.get(param.getId());
+            RelativeLayout relativeLayout = manager.findCloseContainer(storedView);
             if (relativeLayout != null) {
                 ViewGroup.LayoutParams childLp = relativeLayout.getLayoutParams();
                 if (childLp instanceof LinearLayout.LayoutParams) {
@@ -56,7 +56,7 @@ class NativeExpressListener implements UnifiedVivoNativeExpressAdListener {
     }
 
     @Override
-    public void onAdClose(VivoNativeExpressView arg2) {
+    public void onAdClose(VivoNativeExpressView nativeExpressView) {
         LogUtil.d("ad-vv", "VivoNativeMAgent native onAdClose");
         // A splash closes its own container through the manager. Other types close through
         // closeYuansAD by position name.
@@ -91,13 +91,12 @@ class NativeExpressListener implements UnifiedVivoNativeExpressAdListener {
             param.setStatusLoadFail("-5", "vivoNativeExpressView is null", "", "");
             return;
         }
-        final VivoNativeExpressView nativeExpressView2 = nativeExpressView;
         final NativeAdData adData = new NativeAdData(
                 SDKManager.getInstance().getApplication(), param);
         adData.setRenderType("model");
-        adData.setMediaView(nativeExpressView2);
+        adData.setMediaView(nativeExpressView);
         // Forwards SDK video events to the NativeAdData media listener, if one is set.
-        nativeExpressView2.setMediaListener(new MediaListener() {
+        nativeExpressView.setMediaListener(new MediaListener() {
             @Override
             public void onVideoStart() {
                 LogUtil.i("ad-vv", "VivoNativeMAgent native video start");
@@ -148,22 +147,22 @@ class NativeExpressListener implements UnifiedVivoNativeExpressAdListener {
         });
         // On native close, the stored view is destroyed and the pause/resume target is cleared.
         param.setmNativeDataColseListener(new NativeCloseListener(this));
-        adData.setRegisterViewListener(new NativeRegisterViewListener(this, nativeExpressView2));
-        adData.setRegisterListener(new NativeRegisterListener(this, nativeExpressView2));
+        adData.setRegisterViewListener(new NativeRegisterViewListener(this, nativeExpressView));
+        adData.setRegisterListener(new NativeRegisterListener(this, nativeExpressView));
         // Non-splash ads store the view and hand adData to param. A splash with an id stores the
         // view and waits for showSplash. Id -1 is shown at once with no container, so SDKManager
         // hosts it.
         if (!TextUtils.equals(param.getValue("strategyType"), "splash")) {
             LogUtil.e("ad-vv", "VivoNativeMAgent setNativeDataLoadSuccess id = " + param.getId());
-            manager.nativeViews.put(param.getId(), nativeExpressView2);
+            manager.nativeViews.put(param.getId(), nativeExpressView);
             param.setNativeDataLoadSuccess(adData);
         } else {
             LogUtil.e("ad-vv", "VivoNativeMAgent setStatusLoadSuccess id = " + param.getId());
             if (param.getId() != -1) {
-                manager.nativeViews.put(param.getId(), nativeExpressView2);
+                manager.nativeViews.put(param.getId(), nativeExpressView);
                 param.setStatusLoadSuccess();
             } else {
-                manager.pendingSplashView = nativeExpressView2;
+                manager.pendingSplashView = nativeExpressView;
                 ADParam.splashTrack("vivo", ADParam.EVENTStatus.LOADDATA, param.getCode());
                 manager.showSplash(param, null);
             }
@@ -171,7 +170,7 @@ class NativeExpressListener implements UnifiedVivoNativeExpressAdListener {
     }
 
     @Override
-    public void onAdShow(VivoNativeExpressView arg2) {
+    public void onAdShow(VivoNativeExpressView nativeExpressView) {
         LogUtil.d("ad-vv", "VivoNativeMAgent native onAdShow");
         if (param.getId() != -1) {
             param.onADShow();

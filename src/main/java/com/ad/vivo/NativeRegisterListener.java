@@ -17,9 +17,9 @@ class NativeRegisterListener implements NativeData.RegisterListener {
     private final VivoNativeExpressView view;
     private final NativeExpressListener expressListener;
 
-    NativeRegisterListener(NativeExpressListener nativeExpressListener, VivoNativeExpressView view2) {
+    NativeRegisterListener(NativeExpressListener nativeExpressListener, VivoNativeExpressView view) {
         this.expressListener = nativeExpressListener;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override
