@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.vimedia.ad.common.ADContainer;
 import com.vimedia.ad.common.ADParam;
 import com.vimedia.ad.common.SDKManager;
-import com.vimedia.ad.nat.RatioFrameLayout;
 import com.vimedia.core.common.ui.DipUtils;
 import com.vimedia.core.common.ui.UIConmentUtil;
 import com.vimedia.core.common.utils.DeviceUtil;
@@ -266,14 +265,14 @@ public class NativeExpressManager {
      * so at most one is on screen.
      */
     public void showSplash(final ADParam param, ADContainer container) {
-        VivoNativeExpressView view = null;
+        VivoNativeExpressView nativeExpressView;
         if (param.getId() == -1) {
-            view = pendingSplashView;
+            nativeExpressView = pendingSplashView;
         } else {
-            view = nativeViews.get(param.getId());
+            nativeExpressView = nativeViews.get(param.getId());
 
         }
-        if (view == null) {
+        if (nativeExpressView == null) {
             if (param.getId() == -1) {
                 ADParam.splashTrack("vivo", ADParam.EVENTStatus.LOADFAIL, param.getCode());
             } else {
@@ -281,7 +280,6 @@ public class NativeExpressManager {
             }
             return;
         }
-        VivoNativeExpressView nativeExpressView = view;
         Application app = CoreManager.getInstance().getApplication();
         if (splashContainer != null) {
             UIConmentUtil.removeView(splashContainer);
@@ -290,11 +288,11 @@ public class NativeExpressManager {
             splashCountDown.cancel();
         }
         splashContainer = (ViewGroup) LayoutInflater.from(app).inflate(R.layout.vivo_splash_portrait, null);
-        final TextView closeView = (TextView) splashContainer.findViewById(com.vimedia.mediation.ad.manager.R.id.close_view);
-        FrameLayout mediaViewContainer = (RatioFrameLayout) splashContainer.findViewById(R.id.fl_mediaViewContainer);
-        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        closeParams.gravity = Gravity.CENTER;
-        mediaViewContainer.addView(nativeExpressView, closeParams);
+        final TextView closeView = splashContainer.findViewById(com.vimedia.mediation.ad.manager.R.id.close_view);
+        FrameLayout mediaViewContainer = splashContainer.findViewById(R.id.fl_mediaViewContainer);
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mediaParams.gravity = Gravity.CENTER;
+        mediaViewContainer.addView(nativeExpressView, mediaParams);
         closeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 closeSplash(param);
@@ -325,8 +323,7 @@ public class NativeExpressManager {
         }
         // The layout listener is registered here, before the container is attached and laid out.
         setupNativeView(nativeExpressView, splashContainer, param);
-        // -1 is MATCH_PARENT in both directions.
-        splashContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        splashContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (container != null) {
             container.addADView(splashContainer, "splash");
         } else {
@@ -377,8 +374,7 @@ public class NativeExpressManager {
      * layout listener saves the measured size under the strategy type, and resolveSize uses it on
      * the next request.
      */
-    void setupNativeView(final VivoNativeExpressView nativeExpressView0, final ViewGroup container, final ADParam param) {
-        final VivoNativeExpressView nativeExpressView = nativeExpressView0;
+    void setupNativeView(final VivoNativeExpressView nativeExpressView, final ViewGroup container, final ADParam param) {
         playingView = nativeExpressView;
         if (nativeExpressView.getParent() == null) {
             container.addView(nativeExpressView);
@@ -413,7 +409,7 @@ public class NativeExpressManager {
                                         centerView(renderView);
                                         return;
                                     } else if (TextUtils.equals(param.getValue("strategyType"), "plaque")) {
-                                        RelativeLayout relativeLayout = findCloseContainer((ViewGroup) nativeExpressView);
+                                        RelativeLayout relativeLayout = findCloseContainer(nativeExpressView);
                                         if (relativeLayout != null) {
                                             ViewGroup.LayoutParams childLp = relativeLayout.getLayoutParams();
                                             if (childLp instanceof LinearLayout.LayoutParams) {
@@ -427,14 +423,13 @@ public class NativeExpressManager {
                                                 } else {
                                                     size = 20;
                                                 }
-                                                childParams.height = childParams.width = DipUtils.dip2px(CoreManager.getInstance().getApplication(), (float) size);
+                                                childParams.height = childParams.width = DipUtils.dip2px(CoreManager.getInstance().getApplication(), size);
                                                 childParams.gravity = Gravity.CENTER_VERTICAL;
                                             }
                                             relativeLayout.setPadding(0, 0, 0, 0);
                                             if (relativeLayout.getChildCount() > 0) {
                                                 RelativeLayout.LayoutParams innerParams = (RelativeLayout.LayoutParams) relativeLayout.getChildAt(0).getLayoutParams();
-                                                // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-                                                innerParams.addRule(13);
+                                                innerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                             }
                                         }
                                     }
@@ -490,13 +485,13 @@ public class NativeExpressManager {
             ViewGroup.LayoutParams nativeParams = view.getLayoutParams();
             if (nativeParams != null) {
                 if (nativeParams instanceof FrameLayout.LayoutParams) {
-                    FrameLayout.LayoutParams nativeParams1 = (FrameLayout.LayoutParams) nativeParams;
-                    nativeParams1.gravity = Gravity.CENTER;
-                    view.setLayoutParams(nativeParams1);
+                    FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) nativeParams;
+                    frameParams.gravity = Gravity.CENTER;
+                    view.setLayoutParams(frameParams);
                 } else if (nativeParams instanceof RelativeLayout.LayoutParams) {
-                    RelativeLayout.LayoutParams nativeParams1 = (RelativeLayout.LayoutParams) nativeParams;
-                    nativeParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    view.setLayoutParams(nativeParams1);
+                    RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) nativeParams;
+                    relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    view.setLayoutParams(relativeParams);
                 }
             }
         }
