@@ -217,9 +217,8 @@ public class VivoAdLoader {
     }
 
     public void loadInterstitial(ADParam adParam) {
-        String id = adParam.getCode();
         AdParams params =
-                new AdParams.Builder(id).build();
+                new AdParams.Builder(adParam.getCode()).build();
         UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(CoreManager.getInstance().getActivity(), params, new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
