@@ -29,7 +29,7 @@ import java.util.List;
 public class JobsTest extends HostTest {
 
     @Test
-    public void j1InitRefusesAnEmptyAppIdThenInitialisesAndRecordsTheTime() {
+    public void initRefusesAnEmptyAppIdThenInitialisesAndRecordsTheTime() {
         manager.initSdk(new ADSourceParam(""));
         idle();
         assertFalse(VivoSdkInitializer.getInstance().isInitialized());
@@ -42,7 +42,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j2LoadsBeforeInitWaitKeyedByCodeLatestWins() throws Exception {
+    public void loadsBeforeInitWaitKeyedByCodeLatestWins() throws Exception {
         ADParam first = param(1, "plaque", "a");
         ADParam latest = param(2, "plaque", "a");
         ADParam other = param(3, "icon", "b");
@@ -59,7 +59,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j3BannerShowsBottomCentreAndCloses() throws Exception {
+    public void bannerShowsBottomCentreAndCloses() throws Exception {
         initSdk();
         ADParam p = param(1, "banner", "pos");
         manager.loadAd(p);
@@ -84,7 +84,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j4RewardedVideoClosedAfterCompletionOpensWithSuccess() throws Exception {
+    public void rewardedVideoClosedAfterCompletionOpensWithSuccess() throws Exception {
         initSdk();
         ADParam p = param(1, "video", "pos");
         manager.loadAd(p);
@@ -96,7 +96,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j5InterstitialShowsAndClosesOrFailsWithTheSdkCode() throws Exception {
+    public void interstitialShowsAndClosesOrFailsWithTheSdkCode() throws Exception {
         initSdk();
         ADParam p = param(1, "plaque", "pos");
         manager.loadAd(p);
@@ -114,7 +114,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j6NativeAdIsPlacedWhereTheHostRegistersItAndItsSizeRemembered() throws Exception {
+    public void nativeAdIsPlacedWhereTheHostRegistersItAndItsSizeRemembered() throws Exception {
         initSdk();
         ADParam p = param(1, "natBanner", "pos", "strategyType", "banner");
         manager.loadAd(p);
@@ -135,7 +135,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j7YuansCloseGoesThroughTheHostAndClosesTheParam() throws Exception {
+    public void yuansCloseGoesThroughTheHostAndClosesTheParam() throws Exception {
         initSdk();
         ADParam p = param(1, "yuans", "pos", "positionName", "yuansJob");
         manager.loadAd(p);
@@ -147,7 +147,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j8NativeSplashCountsDownAndClosesAfterFourSeconds() throws Exception {
+    public void nativeSplashCountsDownAndClosesAfterFourSeconds() throws Exception {
         initSdk();
         ADParam none = param(1, "natSplash", "pos");
         manager.openAd(none, container);
@@ -168,7 +168,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j9SplashShowsInTheContainerAndClosesOnSkipOrFails() throws Exception {
+    public void splashShowsInTheContainerAndClosesOnSkipOrFails() throws Exception {
         initSdk();
         ADParam p = param(1, "splash", "pos");
         manager.loadAd(p);
@@ -186,7 +186,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j10SplashRequestedBeforeInitIsShownOnceInitialised() {
+    public void splashRequestedBeforeInitIsShownOnceInitialised() {
         ADParam p = param(1, "splash", "pos", "appid", "app");
         manager.requestSplash(p, "app");
         assertFalse(VivoSdkInitializer.getInstance().isInitialized());
@@ -200,7 +200,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j11FloatingIconShowsOnTheActivityAndCloses() throws Exception {
+    public void floatingIconShowsOnTheActivityAndCloses() throws Exception {
         initSdk();
         ADParam none = param(1, "icon", "pos");
         manager.openAd(none, container);
@@ -217,7 +217,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j12InterstitialVideoShowsOncePerLoad() throws Exception {
+    public void interstitialVideoShowsOncePerLoad() throws Exception {
         initSdk();
         ADParam p = param(1, "plaqueVideo", "pos");
         manager.loadAd(p);
@@ -229,7 +229,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j13ReleaseDropsWhatEachLoaderHolds() throws Exception {
+    public void releaseDropsWhatEachLoaderHolds() throws Exception {
         initSdk();
         ADParam nat = param(1, "natBanner", "pos", "strategyType", "banner");
         ADParam icon = param(2, "icon", "pos");
@@ -260,7 +260,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j14HostActivityPauseHoldsTheVideoClosesAFollowedSplashAndDestroyDestroysNativeAds() throws Exception {
+    public void hostActivityPauseHoldsTheVideoClosesAFollowedSplashAndDestroyDestroysNativeAds() throws Exception {
         initSdk();
         ADParam video = param(1, "video", "pos");
         ADParam nat = param(2, "natBanner", "pos", "strategyType", "banner");
@@ -285,7 +285,7 @@ public class JobsTest extends HostTest {
     }
 
     @Test
-    public void j15BackKeyClosesAShownRewardedVideoEarly() throws Exception {
+    public void backKeyClosesAShownRewardedVideoEarly() throws Exception {
         initSdk();
         assertFalse(manager.handleBackPressed());
         ADParam p = param(1, "video", "pos");
